@@ -50,7 +50,7 @@ public class BabyWidget extends AppWidgetProvider {
 			// opens MainActivity on the message page
 			Intent intentInfo = new Intent(context, MainActivity.class);
 			intentInfo.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-			intentInfo.putExtra ("current_page", 1);
+			intentInfo.putExtra ("current_page_number", 1);
 			// This uses the same request code as the configure intent, but that intent has an
 			// action and this one does not. They do not match, so both PendingIntents stay
 			// separate.

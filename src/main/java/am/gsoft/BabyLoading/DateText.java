@@ -119,6 +119,7 @@ public class DateText extends LinearLayout
 	 */
 	public Boolean initLeftTime(Person person)
 	{
+		this.person = person;
 		Time timeStart = new Time();
 		timeStart.set(0, 0, 0, person.day_start, person.month_start, person.year_start);
 		Time timeEnd = new Time();

@@ -155,14 +155,13 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             int currentPage;
             currentPage = getIntent().getIntExtra(CURRENT_PAGE_NUMBER , 0);
             pager.setCurrentItem(currentPage);
-            // The key is a week number, monthCount * 4 + 1; for monthCount 3 that is 13. It counts
-            // as new when the stored value differs or "is_sending" is still true, which is the
-            // default.
-            if (checkNewMessage(this , monthCount * 28 / 7 + 1  , COUNT , "is_sending")) {
-                Pair<Long, Long> WeekDay;
-                WeekDay = getWeekAndDayCount(baby);
+            Pair<Long, Long> WeekDay;
+            WeekDay = getWeekAndDayCount(baby);
+            // The key is the current week number. It counts as new when the stored value differs
+            // or "is_sending" is still true, which is the default.
+            if (checkNewMessage(this , WeekDay.first.intValue() , COUNT , "is_sending")) {
                 createNotification(WeekDay.first, WeekDay.second);
-                setMassageIsReading(this, monthCount * 28 / 7 + 1, COUNT ,"is_sending");
+                setMassageIsReading(this, WeekDay.first.intValue(), COUNT ,"is_sending");
             }
             // Opening straight on tab 1 marks the month message as read, as onPageSelected does
             // when swiping there.
@@ -289,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         sendIntent.setType("image/jpeg");
         sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + shareImageFile.getAbsolutePath()));
         sendIntent.putExtra(Intent.EXTRA_TEXT, baby.name);
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
         sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(sendIntent, "Share"));
         deleteImageFile = shareImageFile;
