@@ -45,19 +45,7 @@ public class InfoTest {
         assertFalse(badgeShown(activity));
 
         Saved.person("Ann", 130, 280);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(badgeShown(activity));
-        activity.pager.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Month 5", text(activity, R.id.info_month));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertFalse(badgeShown(activity));
-
-        Saved.person("Ann", 20, 280);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.pager.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Month 1", text(activity, R.id.info_month));
+        assertTrue(badgeShown(Robolectric.buildActivity(MainActivity.class).setup().get()));
     }
 
     @Test

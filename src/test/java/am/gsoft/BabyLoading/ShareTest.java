@@ -41,6 +41,7 @@ public class ShareTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", send.getType());
         assertEquals("Ann", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("BabyLoading", send.getStringExtra(Intent.EXTRA_SUBJECT));
         File file = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals("Pic_Baby.jpg", file.getName());
         try (FileInputStream in = new FileInputStream(file)) {
