@@ -94,7 +94,7 @@ public class DateText extends LinearLayout
 		}
 		// Months wrap the same way through 12 and borrow a year. For example, start month 10,
 		// today month 2 and one borrowed month give 12 + 2 − 10 − 1 = 3.
-		if (today.month >= timeStart.month - deltaMonth)
+		if (today.month - deltaMonth >= timeStart.month)
 		{
 			intMonth = today.month - timeStart.month - deltaMonth;
 		}
@@ -151,7 +151,7 @@ public class DateText extends LinearLayout
 		else
 			intMinute = 59 - today.minute;
 
-		if (intMinute == 0) {
+		if (intSeconds == 0 && intMinute == 0) {
 			if (timeEnd.hour >= today.hour)
 				intHour = timeEnd.hour - today.hour;
 			else {

@@ -251,10 +251,10 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     public void onClickShare(View v) {
 
         if (VersionUtils.isAfter14()) {
-            if (GrandPermission.isPermissionGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (GrandPermission.isPermissionGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 shareFromFile(createImageFileFromView(findViewById(R.id.app_background)));
             } else {
-                GrandPermission.requestPermissionGranted(this, SHARE_CODE, Manifest.permission.READ_EXTERNAL_STORAGE);
+                GrandPermission.requestPermissionGranted(this, SHARE_CODE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } else {
             shareFromFile(createImageFileFromView(findViewById(R.id.app_background)));
@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
      * reads it after the chooser returns.
      */
     private void shareFromFile(File shareImageFile) {
-
+        if (shareImageFile == null) return;
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("image/jpeg");
         sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + shareImageFile.getAbsolutePath()));
@@ -295,8 +295,8 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     }
 
     /**
-     * Always writes the same path, overwriting the previous image. An IOException is swallowed, so
-     * the returned file may be missing or stale.
+     * Always writes the same path, overwriting the previous image. Returns null when the image
+     * cannot be written.
      */
     public File createImageFileFromView(View _content) {
 
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             outputStream = new FileOutputStream(imageFile);
             image.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.close();
-        } catch (IOException e) {    }
+        } catch (IOException e) { return null; }
         return imageFile;
     }
 

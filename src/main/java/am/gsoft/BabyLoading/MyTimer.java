@@ -62,8 +62,9 @@ public class MyTimer extends Timer implements Serializable {
                 if (passed_time.intHour == 24) {
                     passed_time.intHour = 0;
                     passed_time.intDay++;
-                    GregorianCalendar calendarUp = new GregorianCalendar( passed_time.person.year_start + passed_time.intYear, passed_time.intMonth, passed_time.intDay);
-                    // The day wraps to 1 once it passes that calendar month's maximum length.
+                    GregorianCalendar calendarUp = new GregorianCalendar( passed_time.person.year_start + passed_time.intYear, passed_time.person.month_start + passed_time.intMonth, 1);
+                    // The day wraps to 1 once it passes the length of the calendar month that the
+                    // current month since the start runs through.
                     if (passed_time.intDay > calendarUp.getActualMaximum(Calendar.DAY_OF_MONTH)) {
                         passed_time.intDay = 1;
                         passed_time.intMonth++;
@@ -102,9 +103,9 @@ public class MyTimer extends Timer implements Serializable {
                             left_time.intYear--;
                         }
                         left_time.month.setText(Integer.toString(left_time.intMonth));
-                        // The day is reset to the last day of the month computed from year_end
-                        // minus intYear.
-                        GregorianCalendar calendarDown = new GregorianCalendar(left_time.person.year_end - left_time.intYear, left_time.intMonth, left_time.intDay);
+                        // The day is reset to the length of the borrowed month: the calendar month
+                        // before the one that lies intMonth months before the end.
+                        GregorianCalendar calendarDown = new GregorianCalendar(left_time.person.year_end - left_time.intYear, left_time.person.month_end - left_time.intMonth - 1, 1);
                         left_time.intDay = calendarDown.getActualMaximum(Calendar.DAY_OF_MONTH);
                     }
                     left_time.day.setText(Integer.toString(left_time.intDay));

@@ -55,7 +55,7 @@ public class ShareTest {
     public void shareWritesTheScreenAsJpegAndDeletesItOnDestroy() throws Exception {
         Saved.person("Ann", 50, 280);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(controller.get().getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(controller.get().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tapShare(controller.get());
         File file = shared(controller.get());
         controller.pause().stop().destroy();
@@ -66,9 +66,11 @@ public class ShareTest {
     public void shareAsksForThePermissionFirst() throws Exception {
         Saved.person("Ann", 50, 280);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Reading alone is not enough: the picture is written to external storage.
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         tapShare(activity);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
         assertNull(shadowOf(activity).getNextStartedActivity());
 

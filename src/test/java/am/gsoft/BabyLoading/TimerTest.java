@@ -11,7 +11,6 @@ import android.widget.TextView;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,9 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TimerTest {
 
-    @Before
-    public void setRealTime() {
-        // Robolectric's framework clock starts in 1970; DateText reads the time through it.
+    /** Robolectric's framework clock starts in 1970 and cannot go back; DateText reads the time through it. */
+    private static void setRealTime() {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 
@@ -41,6 +39,7 @@ public class TimerTest {
 
     @Test
     public void timerTabShowsPersonAndCountsEverySecond() throws Exception {
+        setRealTime();
         Saved.person("Ann", 100, 280);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Calendar end = Calendar.getInstance();
@@ -60,20 +59,11 @@ public class TimerTest {
         int down = (leftBefore - clock(left) + 3600) % 3600;
         assertTrue("passed time went up by " + up, up >= 1 && up <= 3);
         assertTrue("left time went down by " + down, down >= 1 && down <= 3);
-
-        // The time left borrows a month when its days run out at midnight.
-        left.intSeconds = 0;
-        left.intMinute = 0;
-        left.intHour = 0;
-        left.intDay = 1;
-        left.intMonth = 2;
-        tick();
-        assertEquals(1, text(left.month));
-        assertEquals(23, text(left.hour));
     }
 
     @Test
     public void timerShowsZerosBeforeStartAndWholeSpanAfterDueDate() {
+        setRealTime();
         Saved.person("Ann", -10, 280);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int id : new int[]{R.id.passed_time, R.id.left_time}) {
@@ -89,5 +79,39 @@ public class TimerTest {
         assertEquals(7, text(passed.day));
         assertEquals(0, text(passed.hour));
         assertEquals(0, text(((DateText) activity.findViewById(R.id.left_time)).day));
+    }
+
+    @Test
+    public void hoursAndDaysRollOverAtTheirBorders() throws Exception {
+        Saved.person("Ann", new GregorianCalendar(2026, 3, 10), new GregorianCalendar(2027, 0, 15));
+        SystemClock.setCurrentTimeMillis(new GregorianCalendar(2026, 11, 14, 14, 59, 25).getTimeInMillis());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // In minute 59 the seconds already borrow that minute, so 9:00:35 is left to midnight.
+        DateText left = (DateText) activity.findViewById(R.id.left_time);
+        assertEquals(9, text(left.hour));
+        assertEquals(0, text(left.minute));
+
+        // The eighth month since April 10 runs through November, which has 30 days.
+        DateText passed = (DateText) activity.findViewById(R.id.passed_time);
+        passed.intSeconds = 60;
+        passed.intMinute = 59;
+        passed.intHour = 23;
+        passed.intDay = 30;
+        passed.intMonth = 7;
+        // The time left borrows a month when its days run out at midnight. With two months and a
+        // day left to January 15, the borrowed month is November.
+        left.intSeconds = 0;
+        left.intMinute = 0;
+        left.intHour = 0;
+        left.intDay = 1;
+        left.intMonth = 2;
+        tick();
+        assertEquals(1, text(passed.day));
+        assertEquals(8, text(passed.month));
+        assertEquals(30, text(left.day));
+        assertEquals(1, text(left.month));
+        assertEquals(23, text(left.hour));
     }
 }
