@@ -33,7 +33,7 @@ public class GetBabyInfo {
     private void loadPerson ()
     {
         Resources res = context.getResources();
-        SharedPreferences sPref = context.getSharedPreferences("person_info", 0);
+        SharedPreferences sPref = context.getSharedPreferences("person_info", Context.MODE_PRIVATE);
         person = new Person (sPref.getString("name", res.getString(R.string.name)),
                 sPref.getInt("year_start", 0), sPref.getInt("year_end", 0),
                 sPref.getInt("month_start", 0), sPref.getInt("month_end", 0),
