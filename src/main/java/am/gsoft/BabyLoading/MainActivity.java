@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         calStart.set(_baby.year_start, _baby.month_start ,_baby.day_start);
 
         Calendar today = Calendar.getInstance();
-        Long count =  (long) (today.getTimeInMillis() - calStart.getTimeInMillis()) / (1000 * 60 * 60 * 24);
+        long count = (today.getTimeInMillis() - calStart.getTimeInMillis()) / (1000 * 60 * 60 * 24);
 
         return  new Pair<>(1 + count / 7, count % 7);
     }
