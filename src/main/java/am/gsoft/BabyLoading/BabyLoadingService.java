@@ -12,7 +12,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.NotificationCompat;
 
 /**
- * Posts one notification for a day count passed in the start intent. The service cannot be bound.
+ * Posts one notification for a week count passed in the start intent. The service cannot be bound.
  */
 public class BabyLoadingService extends Service
 {

@@ -199,9 +199,9 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
      * One-shot RTC_WAKEUP alarm that starts BabyLoadingService at the current time plus afterTime
      * milliseconds.
      */
-    private void createNotification(long day_count, long afterTime) {
+    private void createNotification(long week_count, long afterTime) {
         Intent myIntent = new Intent(this, BabyLoadingService.class);
-        myIntent.putExtra("day_count", day_count);
+        myIntent.putExtra("day_count", week_count);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getService(this, 0 , myIntent, 0);
         Calendar calendar = Calendar.getInstance();
@@ -232,9 +232,9 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         calStart.set(_baby.year_start, _baby.month_start ,_baby.day_start);
 
         Calendar today = Calendar.getInstance();
-        int dayCount = (int) (((today.getTimeInMillis() - calStart.getTimeInMillis()) / (1000 * 60 * 60 * 24)) / 28);
-        if (dayCount >= 0 && dayCount < 10) { monthNumber = dayCount + 1;
-        } else if (dayCount < 0) {        monthNumber = 1;       }
+        int fullMonths = (int) (((today.getTimeInMillis() - calStart.getTimeInMillis()) / (1000 * 60 * 60 * 24)) / 28);
+        if (fullMonths >= 0 && fullMonths < 10) { monthNumber = fullMonths + 1;
+        } else if (fullMonths < 0) {        monthNumber = 1;       }
         return  monthNumber;
     }
 
