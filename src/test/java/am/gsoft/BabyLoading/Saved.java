@@ -1,5 +1,6 @@
 package am.gsoft.BabyLoading;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Calendar;
@@ -18,7 +19,7 @@ final class Saved {
     }
 
     static void person(String name, Calendar start, Calendar end) {
-        SharedPreferences.Editor ed = RuntimeEnvironment.getApplication().getSharedPreferences("person_info", 0).edit();
+        SharedPreferences.Editor ed = RuntimeEnvironment.getApplication().getSharedPreferences("person_info", Context.MODE_PRIVATE).edit();
         ed.putString("name", name);
         ed.putInt("year_start", start.get(Calendar.YEAR));
         ed.putInt("month_start", start.get(Calendar.MONTH));
